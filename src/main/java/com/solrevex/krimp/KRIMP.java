@@ -4,6 +4,7 @@ import com.solrevex.example.Attribute;
 import com.solrevex.example.ExampleSet;
 import com.solrevex.example.Tools;
 import com.solrevex.krimp.comparators.StandardCandidateComparator;
+import com.solrevex.krimp.comparators.StandardCoverComparator;
 import com.solrevex.operator.Operator;
 import com.solrevex.operator.OperatorDescription;
 import com.solrevex.operator.OperatorException;
@@ -198,7 +199,6 @@ public class KRIMP extends Operator {
 		// the new code table
 
 		SortedSet<FrequentItemSet> pruneSet = new TreeSet<FrequentItemSet>(new PruneSetComparator(newCT));
-		// Sets with equal usage compare as equal, so the TreeSet keeps only one of them.
 		pruneSet.addAll(tempSet);
 
 		return pruneSet;
@@ -298,8 +298,10 @@ public class KRIMP extends Operator {
 		 */
 		@Override
 		public int compare(FrequentItemSet o1, FrequentItemSet o2) {
-			// Ascending usage; a set missing from the table gets -1 and sorts first.
-			return candCT.getUsage(o1) - candCT.getUsage(o2);
+			// Ascending usage; a set missing from the table gets -1 and sorts first. Sets with equal usage
+			// keep the standard cover order, so the prune set keeps all of them.
+			int usageDifference = candCT.getUsage(o1) - candCT.getUsage(o2);
+			return usageDifference != 0 ? usageDifference : new StandardCoverComparator().compare(o1, o2);
 		}
 	}
 }
