@@ -162,8 +162,11 @@ public class KRIMP extends Operator {
 
 			// if the codelength is better the remove update the prune set
 			if (pruneCT.getCompressedSize() < newCT.getCompressedSize()) {
-				// Entries whose usage fell through this removal become new candidates.
-				pruneSet.addAll(getPruneSet(pruneCT, newCT));
+				// Entries whose usage fell through this removal become new candidates, and all
+				// candidates are ordered by their usage in the pruned table.
+				SortedSet<FrequentItemSet> updatedPruneSet = getPruneSet(pruneCT, newCT);
+				updatedPruneSet.addAll(pruneSet);
+				pruneSet = updatedPruneSet;
 				newCT = pruneCT;
 			}
 		}
