@@ -74,9 +74,9 @@ public class KRIMP extends Operator {
 
 		boolean prune = getParameterAsBoolean(PARAMETER_PRUNE);
 		// input example set
-		ExampleSet exampleSet = (ExampleSet) exampleSetInput.getData(ExampleSet.class);
+		ExampleSet exampleSet = exampleSetInput.getData(ExampleSet.class);
 		// candidate itemsets
-		FrequentItemSets candidateSets = (FrequentItemSets) frequentSetsInput.getData(FrequentItemSets.class);
+		FrequentItemSets candidateSets = frequentSetsInput.getData(FrequentItemSets.class);
 		// minimum support for the frequent sets output as relative value
 		double minSup = getParameterAsDouble(PARAMETER_MIN_SUPPORT);
 		// relative minimum support -> absolute support
